@@ -1,0 +1,5 @@
+package com.valronia.stcontrol.listener;
+
+public interface ItemClickListener<T> {
+    void onItemClick(T item);
+}

@@ -1,0 +1,5 @@
+package com.valronia.stcontrol.protocol;
+
+public enum StateOfPause {
+    ;
+}
