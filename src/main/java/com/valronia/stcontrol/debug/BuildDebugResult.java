@@ -21,7 +21,7 @@ public class BuildDebugResult {
     }
 
     public String getDebugMessage() {
-        String message = Command.CMD_DATA + "," + count + ","
+        String message = Command.CMD_DATA.getCommand() + "," + count + ","
                 + getVolume() + getLevel(1) + getLevel(2)
                 + getLevel(3) + getLevel(4) + getLevel(5);
         if (count > 10) {
@@ -30,11 +30,11 @@ public class BuildDebugResult {
             count++;
         }
         byte sum = getSum(message.getBytes());
-        return message + "*" + (int)sum;
+        return message + String.format("*%02X", sum);
     }
 
     private String stop() {
-        String message = Command.CMD_STOP + ",0";
+        String message = Command.CMD_STOP.getCommand() + ",0";
         byte[] send = message.getBytes();
         String cs = String.format("*%02X\r\n", getSum(send));
         return message + cs;
@@ -46,7 +46,7 @@ public class BuildDebugResult {
 
     private String getLevel(int index) {
         if (index >= randomCountLevel) {
-            return "";
+            return ",";
         }
         return String.format(Locale.getDefault(), ",%d", count * 31 * (randomLevel +index));
     }

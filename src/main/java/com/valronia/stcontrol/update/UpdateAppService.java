@@ -19,7 +19,7 @@ public class UpdateAppService {
         Log.d("update_application", "checking UpdateApplication");
         NetworkService networkService;
         try {
-            networkService = NetworkService.getInstanceUpdate("https://updates.example/");
+            networkService = NetworkService.getInstanceUpdate(System.getProperty("stcontrol.update.url", "https://updates.example/"));
             networkService.getService().getDataByUpdate().enqueue(new Callback<String>() {
                 @Override
                 public void onResponse(Call<String> call, Response<String> response) {

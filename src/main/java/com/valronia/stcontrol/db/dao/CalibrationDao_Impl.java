@@ -197,7 +197,7 @@ public final class CalibrationDao_Impl implements CalibrationDao {
     // With the INNER JOIN, a calibration with a NULL or dangling user_id gives null, the same as a
     // missing id. Result columns are looked up by name below, so the selected names must stay as
     // they are.
-    final String _sql = "SELECT c.user_id, u.login, c.date, c.dut_1_id, c.dut_2_id, c.dut_3_id, c.dut_4_id, c.dut_5_id,c.description FROM calibrations c INNER JOIN users u ON u.id = c.user_id WHERE c.id = ?";
+    final String _sql = "SELECT c.user_id, u.login, c.date, c.dut_1_id, c.dut_2_id, c.dut_3_id, c.dut_4_id, c.dut_5_id,c.description FROM calibrations c INNER JOIN user u ON u.id = c.user_id WHERE c.id = ?";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     _statement.bindLong(_argIndex, calibrationId);
@@ -262,7 +262,7 @@ public final class CalibrationDao_Impl implements CalibrationDao {
   public List<Calibration> findCalibrationByUserId(final int userId) {
     // Calibrations whose user row is missing are left out. Rows sort on date as stored text, so
     // newest-first holds only if the stored format sorts lexically.
-    final String _sql = "SELECT c.id, c.user_id, c.date, c.dut_1_id, c.dut_2_id, c.dut_3_id, c.dut_4_id, c.dut_5_id,c.description FROM calibrations c INNER JOIN users u ON u.id = c.user_id WHERE c.user_id = ? ORDER BY c.date DESC";
+    final String _sql = "SELECT c.id, c.user_id, c.date, c.dut_1_id, c.dut_2_id, c.dut_3_id, c.dut_4_id, c.dut_5_id,c.description FROM calibrations c INNER JOIN user u ON u.id = c.user_id WHERE c.user_id = ? ORDER BY c.date DESC";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     _statement.bindLong(_argIndex, userId);

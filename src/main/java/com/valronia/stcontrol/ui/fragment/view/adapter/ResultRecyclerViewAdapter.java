@@ -73,10 +73,10 @@ public class ResultRecyclerViewAdapter extends RecyclerView.Adapter<ResultRecycl
     }
 
     /**
-     * A missing value is shown as "-".
+     * A missing value (null, or the empty field of a sensor that is not connected) is shown as "-".
      */
     private String getValueOfDut(String value) {
-        return value != null ? value : "-";
+        return value != null && !value.isEmpty() ? value : "-";
     }
 
     @Override
