@@ -1,0 +1,60 @@
+package com.valronia.stcontrol;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.valronia.stcontrol.bluetooth.BluetoothService;
+import com.valronia.stcontrol.db.AppDatabase;
+import com.valronia.stcontrol.db.repository.UserRepository;
+import com.valronia.stcontrol.protocol.CommandsUtils;
+
+import org.robolectric.RuntimeEnvironment;
+
+import java.lang.reflect.Field;
+import java.util.function.BooleanSupplier;
+
+/**
+ * Robolectric keeps static fields from one test to the next; a real start is a new process. Each
+ * test therefore starts with the app's singletons made anew.
+ */
+public final class TestSupport {
+
+    public static App freshApp() throws Exception {
+        clear(AppDatabase.class, "INSTANCE");
+        clear(UserRepository.class, "instance");
+        clear(BluetoothService.class, "instance");
+        App app = (App) RuntimeEnvironment.getApplication();
+        app.onCreate();
+        return app;
+    }
+
+    private static void clear(Class<?> owner, String name) throws Exception {
+        Field field = owner.getDeclaredField(name);
+        field.setAccessible(true);
+        field.set(null, null);
+    }
+
+    /** Runs the main looper until the condition holds, while the app's threads work. */
+    public static void await(BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 15000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("condition not met in time");
+            }
+            Thread.sleep(10);
+        }
+    }
+
+    /** A line as the stand sends it: the checksum and CR LF added. */
+    public static String line(String body) {
+        return body + String.format("*%02X\r\n", CommandsUtils.getSum(body.getBytes()));
+    }
+
+    private TestSupport() {
+    }
+}
