@@ -4,6 +4,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import androidx.core.content.FileProvider;
+
 import com.valronia.stcontrol.bluetooth.BluetoothService;
 import com.valronia.stcontrol.db.AppDatabase;
 import com.valronia.stcontrol.db.repository.UserRepository;
@@ -13,6 +15,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -25,6 +28,10 @@ public final class TestSupport {
         clear(AppDatabase.class, "INSTANCE");
         clear(UserRepository.class, "instance");
         clear(BluetoothService.class, "instance");
+        // FileProvider keeps the folders of the first test's app
+        Field paths = FileProvider.class.getDeclaredField("sCache");
+        paths.setAccessible(true);
+        ((Map<?, ?>) paths.get(null)).clear();
         App app = (App) RuntimeEnvironment.getApplication();
         app.onCreate();
         return app;

@@ -9,6 +9,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
+import android.content.Intent;
 import android.view.Menu;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -224,8 +225,18 @@ public class CalibrationRunTest {
         assertEquals(line("$STOP,1"), sent());
         await(() -> "Data timed out".equals(ShadowToast.getTextOfLatestToast()));
 
+        // Next exports this run's calibration
+        main.findViewById(R.id.right_button).performClick();
+        await(() -> main.findViewById(R.id.button_csv_data) != null);
+        main.findViewById(R.id.button_csv_data).performClick();
+        await(() -> shadowOf(main).peekNextStartedActivity() != null);
+        Intent csv = shadowOf(main).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        try (InputStream in = app.getContentResolver().openInputStream(csv.getParcelableExtra(Intent.EXTRA_STREAM))) {
+            assertEquals("#;Vol;DUT1\n2;20;62\n", new String(in.readAllBytes()));
+        }
+
         // back on settings, the link drops
-        main.findViewById(R.id.left_button).performClick();
+        main.findViewById(R.id.back_button).performClick();
         await(() -> main.findViewById(R.id.start_button) != null);
         toApp.close();
         await(() -> "Device connection was lost".equals(ShadowToast.getTextOfLatestToast()));
