@@ -224,6 +224,11 @@ public class CalibrationRunTest {
         main.findViewById(R.id.right_button).performClick();
         assertEquals(line("$STOP,1"), sent());
         await(() -> "Data timed out".equals(ShadowToast.getTextOfLatestToast()));
+        // a stop the stand sends itself shows its reason
+        standSends("$STOP,3");
+        await(() -> "Calibration completed by time-out".equals(text(R.id.result_text_view)));
+        standSends("$STOP,2");
+        await(() -> "Calibration completed abnormally".equals(text(R.id.result_text_view)));
 
         // Next exports this run's calibration
         main.findViewById(R.id.right_button).performClick();
@@ -260,6 +265,13 @@ public class CalibrationRunTest {
         startMain();
         assertEquals("Bluetooth is not available", ShadowToast.getTextOfLatestToast());
 
+        // an empty field starts nothing
+        ((EditText) main.findViewById(R.id.dose_edit_text)).setText("");
+        main.findViewById(R.id.start_button).performClick();
+        assertEquals("Empty text", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, App.getDatabase().calibrationDao().findCalibrationByUserId(userId).size());
+
+        ((EditText) main.findViewById(R.id.dose_edit_text)).setText("10");
         main.findViewById(R.id.start_button).performClick();
         await(() -> main.findViewById(R.id.result_text_view) != null
                 && "Calibration completed".equals(text(R.id.result_text_view)));
