@@ -8,7 +8,10 @@ import androidx.core.content.FileProvider;
 
 import com.valronia.stcontrol.bluetooth.BluetoothService;
 import com.valronia.stcontrol.db.AppDatabase;
+import com.valronia.stcontrol.db.entity.User;
 import com.valronia.stcontrol.db.repository.UserRepository;
+import com.valronia.stcontrol.preferences.CredentialsOfUser;
+import com.valronia.stcontrol.preferences.Preferences;
 import com.valronia.stcontrol.protocol.CommandsUtils;
 
 import org.robolectric.RuntimeEnvironment;
@@ -35,6 +38,17 @@ public final class TestSupport {
         App app = (App) RuntimeEnvironment.getApplication();
         app.onCreate();
         return app;
+    }
+
+    /** The technician ivanov stored and signed in, as LoginActivity leaves it; returns the id. */
+    public static int signedIn(App app) {
+        User user = new User();
+        user.setLogin("ivanov");
+        user.setPassword("1111");
+        user.setStatus(true);
+        int id = (int) App.getDatabase().userDao().insert(user);
+        new Preferences(app).saveCredentialsOfUser(CredentialsOfUser.builder().id(id).login("ivanov").password("1111").build());
+        return id;
     }
 
     private static void clear(Class<?> owner, String name) throws Exception {

@@ -15,9 +15,6 @@ import com.valronia.stcontrol.R;
 import com.valronia.stcontrol.TestSupport;
 import com.valronia.stcontrol.db.entity.Calibration;
 import com.valronia.stcontrol.db.entity.Result;
-import com.valronia.stcontrol.db.entity.User;
-import com.valronia.stcontrol.preferences.CredentialsOfUser;
-import com.valronia.stcontrol.preferences.Preferences;
 import com.valronia.stcontrol.ui.activity.main.MainActivity;
 
 import org.junit.Before;
@@ -40,12 +37,7 @@ public class ArchiveExportTest {
     @Before
     public void setUp() throws Exception {
         app = TestSupport.freshApp();
-        User user = new User();
-        user.setLogin("ivanov");
-        user.setPassword("1111");
-        user.setStatus(true);
-        int userId = (int) App.getDatabase().userDao().insert(user);
-        new Preferences(app).saveCredentialsOfUser(CredentialsOfUser.builder().id(userId).login("ivanov").password("1111").build());
+        int userId = TestSupport.signedIn(app);
         calibration(userId, "2026-11-30 09:00:00", "");
         long newest = calibration(userId, "2026-12-01 10:20:30", "tank 7");
         reading(newest, 1, "10", "31");

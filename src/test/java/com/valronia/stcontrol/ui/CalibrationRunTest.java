@@ -20,10 +20,7 @@ import com.valronia.stcontrol.App;
 import com.valronia.stcontrol.R;
 import com.valronia.stcontrol.TestSupport;
 import com.valronia.stcontrol.db.entity.Calibration;
-import com.valronia.stcontrol.db.entity.User;
 import com.valronia.stcontrol.db.repository.CalibrationRepository;
-import com.valronia.stcontrol.preferences.CredentialsOfUser;
-import com.valronia.stcontrol.preferences.Preferences;
 import com.valronia.stcontrol.protocol.model.RawResult;
 import com.valronia.stcontrol.ui.activity.devicelist.DeviceListActivity;
 import com.valronia.stcontrol.ui.activity.main.MainActivity;
@@ -63,12 +60,7 @@ public class CalibrationRunTest {
     public void setUp() throws Exception {
         app = TestSupport.freshApp();
         shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.BLUETOOTH_SCAN);
-        User user = new User();
-        user.setLogin("ivanov");
-        user.setPassword("1111");
-        user.setStatus(true);
-        userId = (int) App.getDatabase().userDao().insert(user);
-        new Preferences(app).saveCredentialsOfUser(CredentialsOfUser.builder().id(userId).login("ivanov").password("1111").build());
+        userId = TestSupport.signedIn(app);
     }
 
     private void pairStand() throws IOException {
