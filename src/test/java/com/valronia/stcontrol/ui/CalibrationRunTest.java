@@ -3,6 +3,7 @@ package com.valronia.stcontrol.ui;
 import static com.valronia.stcontrol.TestSupport.await;
 import static com.valronia.stcontrol.TestSupport.line;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -241,6 +242,35 @@ public class CalibrationRunTest {
     }
 
     @Test
+    public void pausedRunIsPingedAndEndsAbnormallyWhenTheStandFallsSilent() throws Exception {
+        connectAndStart("5");
+        main.findViewById(R.id.left_button).performClick();
+        assertEquals(line("$PAUSE,1,0"), sent());
+        standSends("$PAUSE,1,1");
+        await(() -> "Calibration paused".equals(text(R.id.result_text_view)));
+
+        // 30 s after the pause is acknowledged the active-pause ping goes out
+        assertEquals(line("$PAUSE,2,0"), sent());
+        // with no answer for another 30 s the run has ended abnormally
+        Thread.sleep(29000);
+        await(() -> "Calibration completed abnormally".equals(text(R.id.result_text_view)));
+        assertEquals("Next", text(R.id.right_button));
+    }
+
+    @Test
+    public void noPairedDeviceShowsTheNonePairedRow() throws Exception {
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+        startMain();
+        shadowOf(main).clickMenuItem(R.id.menu_connect_scan);
+        Intent request = shadowOf(main).getNextStartedActivityForResult().intent;
+        DeviceListActivity list = Robolectric.buildActivity(DeviceListActivity.class, request).setup().get();
+        RecyclerView devices = list.findViewById(R.id.device_list_recycler_view);
+        await(() -> devices.getChildCount() == 1);
+        assertEquals("No paired devices",
+                ((TextView) devices.getChildAt(0).findViewById(R.id.name_device_text_view)).getText().toString());
+    }
+
+    @Test
     public void failedConnectionGivesAToastAndNotConnected() throws Exception {
         pairStand();
         // a closed socket fails to connect
@@ -256,6 +286,11 @@ public class CalibrationRunTest {
         ShadowBluetoothAdapter.setIsBluetoothSupported(false);
         startMain();
         assertEquals("Bluetooth is not available", ShadowToast.getTextOfLatestToast());
+        int toasts = ShadowToast.shownToastCount();
+        shadowOf(main).clickMenuItem(R.id.menu_connect_scan);
+        assertEquals(toasts + 1, ShadowToast.shownToastCount());
+        assertEquals("Bluetooth is not available", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(main).getNextStartedActivityForResult());
 
         // an empty field starts nothing
         ((EditText) main.findViewById(R.id.dose_edit_text)).setText("");
