@@ -240,6 +240,7 @@ public class BluetoothService {
         public void run() {
             byte[] buffer = new byte[1024];
             ByteArrayOutputStream line = new ByteArrayOutputStream();
+            byte previous = 0;
             try {
                 while (true) {
                     int count = inputStream.read(buffer);
@@ -247,14 +248,15 @@ public class BluetoothService {
                         throw new IOException("end of stream");
                     }
                     for (int i = 0; i < count; i++) {
-                        line.write(buffer[i]);
-                        byte[] bytes = line.toByteArray();
-                        int size = bytes.length;
                         // Lines end with CR LF, which the handler is not given.
-                        if (size >= 2 && bytes[size - 2] == '\r' && bytes[size - 1] == '\n') {
-                            read(Arrays.copyOf(bytes, size - 2));
+                        if (buffer[i] == '\n' && previous == '\r') {
+                            byte[] bytes = line.toByteArray();
+                            read(Arrays.copyOf(bytes, bytes.length - 1));
                             line.reset();
+                        } else {
+                            line.write(buffer[i]);
                         }
+                        previous = buffer[i];
                     }
                 }
             } catch (IOException e) {
