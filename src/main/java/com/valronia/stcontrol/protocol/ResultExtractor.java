@@ -66,6 +66,9 @@ public class ResultExtractor {
             }
         }
         String[] endData = arrayFromData[arrayFromData.length - 1].split("\\*");
+        if (endData.length < 2) {
+            return Collections.emptyList();
+        }
         list.add(endData[0]);
         String dataWithoutSum = getDataWithoutSum(list);
         String receivedSum = endData[1];

@@ -11,6 +11,7 @@ import android.app.Activity;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.Menu;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -135,6 +136,13 @@ public class CalibrationRunTest {
         assertEquals("Calibration in progress", text(R.id.result_text_view));
     }
 
+    private void pauseAcknowledged() throws Exception {
+        main.findViewById(R.id.left_button).performClick();
+        assertEquals(line("$PAUSE,1,0"), sent());
+        standSends("$PAUSE,1,1");
+        await(() -> "Calibration paused".equals(text(R.id.result_text_view)));
+    }
+
     private List<RawResult> storedResults() {
         List<Calibration> calibrations = App.getDatabase().calibrationDao().findCalibrationByUserId(userId);
         assertEquals(1, calibrations.size());
@@ -165,10 +173,7 @@ public class CalibrationRunTest {
         assertEquals("-", cell(0, R.id.dut3_text_view));
         assertEquals("2", cell(1, R.id.id_text_view));
 
-        main.findViewById(R.id.left_button).performClick();
-        assertEquals(line("$PAUSE,1,0"), sent());
-        standSends("$PAUSE,1,1");
-        await(() -> "Calibration paused".equals(text(R.id.result_text_view)));
+        pauseAcknowledged();
         assertEquals("Continue", text(R.id.left_button));
 
         main.findViewById(R.id.left_button).performClick();
@@ -201,10 +206,12 @@ public class CalibrationRunTest {
     }
 
     @Test
-    public void badChecksumAndForeignPauseAreIgnoredAndSilenceTimesOut() throws Exception {
+    public void badOrMissingChecksumAndForeignPauseAreIgnoredAndSilenceTimesOut() throws Exception {
         connectAndStart("1");
 
         toApp.write("$DATA,1,10,31,,,,*00\r\n".getBytes());
+        // an empty line and a line cut short have no checksum
+        toApp.write("\r\n$DATA,3,30\r\n".getBytes());
         standSends("$PAUSE,1,0");
         standSends("$DATA,2,20,62,,,,");
         await(() -> resultList().getChildCount() == 1);
@@ -244,10 +251,7 @@ public class CalibrationRunTest {
     @Test
     public void pausedRunIsPingedAndEndsAbnormallyWhenTheStandFallsSilent() throws Exception {
         connectAndStart("5");
-        main.findViewById(R.id.left_button).performClick();
-        assertEquals(line("$PAUSE,1,0"), sent());
-        standSends("$PAUSE,1,1");
-        await(() -> "Calibration paused".equals(text(R.id.result_text_view)));
+        pauseAcknowledged();
 
         // 30 s after the pause is acknowledged the active-pause ping goes out
         assertEquals(line("$PAUSE,2,0"), sent());
@@ -255,6 +259,22 @@ public class CalibrationRunTest {
         Thread.sleep(29000);
         await(() -> "Calibration completed abnormally".equals(text(R.id.result_text_view)));
         assertEquals("Next", text(R.id.right_button));
+    }
+
+    @Test
+    public void stopAfterAPauseSendsNoMorePings() throws Exception {
+        connectAndStart("5");
+        pauseAcknowledged();
+        main.findViewById(R.id.right_button).performClick();
+        assertEquals(line("$STOP,1"), sent());
+        standSends("$STOP,1");
+        await(() -> "Calibration stopped".equals(text(R.id.result_text_view)));
+
+        // past the 30 s after which a paused run is pinged
+        Thread.sleep(31000);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, fromApp.available());
+        assertEquals("Calibration stopped", text(R.id.result_text_view));
     }
 
     @Test

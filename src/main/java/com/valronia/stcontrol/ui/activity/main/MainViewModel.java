@@ -179,8 +179,10 @@ public class MainViewModel extends ViewModel {
                 }
             }
             if (result.isStop()) {
-                // stop calibration
+                // stop calibration; a paused run is no longer pinged
                 stopTimerByStop(timerStopCalibration, "timerStopCalibration");
+                stopTimerByStop(timerForSendPing, "timerForSendPing");
+                stopTimerByStop(timerPing, "timerPing");
                 String value = (String) result.getData();
                 statusCalibrationLiveData.postValue(value);
             }
@@ -457,5 +459,9 @@ public class MainViewModel extends ViewModel {
 
     private void onDestroy() {
         if (bluetoothService != null) bluetoothService.stop();
+        stopTimerByStop(timerForSendPing, "timerForSendPing");
+        stopTimerByStop(timerPing, "timerPing");
+        stopTimerByStop(timerStopCalibration, "timerStopCalibration");
+        stopTimerByStop(timerByWaitAnswerForPause, "timerByWaitAnswerForPause");
     }
 }
