@@ -112,20 +112,25 @@ public class LoginTest {
     }
 
     @Test
-    public void syncUpdatesAChangedPasswordAndDisablesAUserGoneFromTheDirectory() throws Exception {
+    public void syncUpdatesAChangedPasswordAddsANewUserAndDisablesAUserGoneFromTheDirectory() throws Exception {
         directory(TWO_USERS);
         startLogin();
         await(() -> userDao.findAll().size() == 2);
 
-        directory("{\"users\": {\"a\": {\"login\": \"ivanov\", \"password\": \"9999\"}}}");
+        directory("{\"users\": {\"a\": {\"login\": \"ivanov\", \"password\": \"9999\"},"
+                + " \"c\": {\"login\": \"sidorov\", \"password\": \"3333\"}}}");
         LoginActivity login = startLogin();
         await(() -> "9999".equals(userDao.findUserByLogin("ivanov").getPassword()));
         await(() -> !userDao.findUserByLogin("petrov").isStatus());
-        assertEquals(2, userDao.findAll().size());
+        await(() -> userDao.findAll().size() == 3);
 
         type(login, "petrov", "2222");
         login.findViewById(R.id.login_button).performClick();
         await(() -> "User not found".equals(error(login, R.id.login_text_input_layout)));
+
+        type(login, "sidorov", "3333");
+        login.findViewById(R.id.login_button).performClick();
+        await(login::isFinishing);
     }
 
     @Test

@@ -89,17 +89,20 @@ public class LoginViewModel extends ViewModel {
         List<User> newList = new ArrayList<>();
         Map<String, User> mapOfUsersFromFirebase = getUserMapOfFirebase();
         for (User userFromDB : listOfUsersFromDB) {
-            User userFromFirebase = mapOfUsersFromFirebase.get(userFromDB.getLogin());
+            // Removed, so the users left in the map are new to this device.
+            User userFromFirebase = mapOfUsersFromFirebase.remove(userFromDB.getLogin());
             if (userFromFirebase == null) {
                 userFromDB.setStatus(false);
                 newList.add(userFromDB);
             } else {
-                if (!userFromDB.getPassword().equals(userFromFirebase.getPassword())) {
+                if (!userFromDB.getPassword().equals(userFromFirebase.getPassword()) || !userFromDB.isStatus()) {
                     userFromDB.setPassword(userFromFirebase.getPassword());
+                    userFromDB.setStatus(true);
                     newList.add(userFromDB);
                 }
             }
         }
+        newList.addAll(mapOfUsersFromFirebase.values());
         return newList;
     }
 

@@ -6,8 +6,8 @@ public class ResultSignIn<T> {
     }
 
     public ErrorSignIn getError() {
-        ResultSignIn.Error error = (ResultSignIn.Error) this;
-        return error.getError();
+        // Error overrides this; any other result has no error.
+        return null;
     }
 
     public static final class Success<T> extends ResultSignIn<T> {
