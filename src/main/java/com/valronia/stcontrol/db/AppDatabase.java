@@ -21,7 +21,7 @@ public abstract class AppDatabase extends RoomDatabase {
     public abstract CalibrationDao  calibrationDao();
     public abstract ResultDao       resultDao();
 
-    private static AppDatabase INSTANCE;
+    private static volatile AppDatabase INSTANCE;
 
     // Pula wątków do operacji na bazie
     private static final int NUMBER_OF_THREADS = 4;

@@ -126,7 +126,7 @@ public class Calibration {
         if (o == null || getClass() != o.getClass()) return false;
         Calibration that = (Calibration) o;
         // id is part of equality, so an unsaved copy (id 0) never equals its stored row.
-        return id == that.id && date.equals(that.date) && userId.equals(that.userId)
+        return id == that.id && Objects.equals(date, that.date) && Objects.equals(userId, that.userId)
                 && Objects.equals(dut1ID, that.dut1ID)
                 && Objects.equals(dut2ID, that.dut2ID)
                 && Objects.equals(dut3ID, that.dut3ID)

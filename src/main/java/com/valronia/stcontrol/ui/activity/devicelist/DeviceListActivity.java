@@ -85,14 +85,14 @@ public class DeviceListActivity extends AppCompatActivity {
 
             Intent intent = getIntent(device);
 
-            setResult(Activity.RESULT_OK, intent);
+            // The placeholder row has no address, so tapping it chooses no device.
+            setResult(device.getAddress().isEmpty() ? Activity.RESULT_CANCELED : Activity.RESULT_OK, intent);
             finish();
         });
     }
 
     private Intent getIntent(Device device) {
-        // The result carries only the address, so tapping the placeholder row also returns
-        // RESULT_OK with an empty address.
+        // The result carries only the address.
         Intent intent = new Intent();
 
         intent.putExtra(Constants.EXTRA_DEVICE_ADDRESS, device.getAddress());
