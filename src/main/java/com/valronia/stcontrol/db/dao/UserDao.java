@@ -9,6 +9,7 @@ import androidx.room.Update;
 
 import com.valronia.stcontrol.db.entity.User;
 
+import java.util.ArrayList;
 import java.util.List;
 
 @Dao
@@ -40,7 +41,17 @@ public interface UserDao extends BaseDao<User>{
     default void upsert(List<User> users) {
         // The insert and the follow-up update are separate calls; nothing shown groups them into
         // one transaction.
-        UserDao$_CC.$default$upsert(this, users);
+        // Later steps rely on insertResult lining up index by index with users.
+        List<Long> insertResult = insert(users);
+        List<User> updateList = new ArrayList<>();
+        for (int i = 0; i < insertResult.size(); i++) {
+            if (insertResult.get(i) == -1L)
+                //is already in DB
+                updateList.add(users.get(i));
+        }
+        // The update call is skipped when every user was newly inserted.
+        if (!updateList.isEmpty())
+            update(updateList);
     }
 
 }
