@@ -46,12 +46,12 @@ public class MainActivity extends AppCompatActivity {
 
     private Bundle getBundle() {
         Bundle bundle = new Bundle();
-        int userId = getUserId_2();
+        int userId = getUserIdFromIntent();
         bundle.putInt(getString(R.string.bundle_user_id), userId);
         return bundle;
     }
 
-    private int getUserId_2() {
+    private int getUserIdFromIntent() {
         return getIntent().getIntExtra(getString(R.string.extra_user_id), -1);
     }
 

@@ -17,7 +17,7 @@ import com.valronia.stcontrol.R;
 import com.valronia.stcontrol.core.Event;
 import com.valronia.stcontrol.databinding.FragmentExportDataBinding;
 import com.valronia.stcontrol.ui.ViewModelFactory;
-import com.valronia.stcontrol.ui.fragment.export.model.share.MultiFileShareDate;
+import com.valronia.stcontrol.ui.fragment.export.model.share.MultiFileShareData;
 import com.valronia.stcontrol.ui.fragment.export.model.share.ShareData;
 import com.valronia.stcontrol.ui.fragment.export.model.share.SingleFileShareData;
 
@@ -112,9 +112,9 @@ public class ExportDataFragment extends Fragment implements View.OnClickListener
         if (shareData instanceof SingleFileShareData) {
             sendSingleFile((SingleFileShareData) shareData);
         } else {
-            // Every ShareData that is not SingleFileShareData is cast to MultiFileShareDate. Any
+            // Every ShareData that is not SingleFileShareData is cast to MultiFileShareData. Any
             // other subtype throws ClassCastException here.
-            sendMultiFile((MultiFileShareDate) shareData);
+            sendMultiFile((MultiFileShareData) shareData);
         }
     }
 
@@ -154,7 +154,7 @@ public class ExportDataFragment extends Fragment implements View.OnClickListener
         return new File(fileDir, shareData.getFileName());
     }
 
-    private void sendMultiFile(MultiFileShareDate shareData) {
+    private void sendMultiFile(MultiFileShareData shareData) {
         // Slots with no levels or failed writes are skipped. The chooser still opens even if the
         // list ends up empty.
         ArrayList<Uri> uris = getUris(shareData);
@@ -170,7 +170,7 @@ public class ExportDataFragment extends Fragment implements View.OnClickListener
         return shareIntent;
     }
 
-    private ArrayList<Uri> getUris(MultiFileShareDate data) {
+    private ArrayList<Uri> getUris(MultiFileShareData data) {
         ArrayList<Uri> uris = new ArrayList<>();
         addUriToList(data, data.getLevelsDut1(), data.getFileNameDut1(), uris);
         addUriToList(data, data.getLevelsDut2(), data.getFileNameDut2(), uris);

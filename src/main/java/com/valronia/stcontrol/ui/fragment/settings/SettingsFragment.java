@@ -273,7 +273,7 @@ public class SettingsFragment extends Fragment {
                         setItemMenu(R.string.menu_disconnect_device);
                     } catch (NullPointerException e) {
                         String method = "onActivityResult";
-                        crashlitics(e, method);
+                        crashlytics(e, method);
                     }
                 }
                 break;
@@ -326,7 +326,7 @@ public class SettingsFragment extends Fragment {
                 setItemMenu(R.string.menu_connect_device);
             } catch (NullPointerException e) {
                 String method = "onToast";
-                crashlitics(e, method);
+                crashlytics(e, method);
             }
         }
     }
@@ -380,7 +380,7 @@ public class SettingsFragment extends Fragment {
                 setItemMenu(R.string.menu_connect_device);
             } catch (NullPointerException e) {
                 String method = "onOptionsItemSelected";
-                crashlitics(e, method);
+                crashlytics(e, method);
             }
 
             // The flag is cleared before the service stops, so the observer has already disabled
@@ -394,7 +394,7 @@ public class SettingsFragment extends Fragment {
     /**
      * The method name identifies which caller's setItemMenu failed in the Crashlytics log.
      */
-    private void crashlitics(NullPointerException e, String method) {
+    private void crashlytics(NullPointerException e, String method) {
         e.printStackTrace();
         FirebaseCrashlytics.getInstance().recordException(e);
         FirebaseCrashlytics.getInstance().log(method + "::setItemMenu");

@@ -10,7 +10,7 @@ import com.valronia.stcontrol.ui.fragment.export.buildservice.single.CsvDataServ
 import com.valronia.stcontrol.ui.fragment.export.buildservice.single.TxtDataService;
 import com.valronia.stcontrol.ui.fragment.export.model.ExportData;
 import com.valronia.stcontrol.ui.fragment.export.model.UserCalibration;
-import com.valronia.stcontrol.ui.fragment.export.model.share.MultiFileShareDate;
+import com.valronia.stcontrol.ui.fragment.export.model.share.MultiFileShareData;
 import com.valronia.stcontrol.ui.fragment.export.model.share.SingleFileShareData;
 
 import org.junit.Test;
@@ -50,7 +50,7 @@ public class ExportFormatsTest {
 
     @Test
     public void multiFileFormatsWriteOneTextPerSensor() {
-        MultiFileShareDate wialon = new WialonService("wialon", "Wialon", ".csv").build(sensorsOneAndThree());
+        MultiFileShareData wialon = new WialonService("wialon", "Wialon", ".csv").build(sensorsOneAndThree());
         assertEquals("wialon", wialon.getChildFilePath());
         assertEquals(".csv", wialon.getFileNameExtension());
         assertEquals("ivanov_011226_1020_Wialon_DUT1", wialon.getFileNameDut1());
@@ -59,12 +59,12 @@ public class ExportFormatsTest {
         assertEquals("", wialon.getLevelsDut2());
         assertEquals("93;10\n186;20\n", wialon.getLevelsDut3());
 
-        MultiFileShareDate fort = new FortMonitorService("fort", "Fort", ".txt").build(sensorsOneAndThree());
+        MultiFileShareData fort = new FortMonitorService("fort", "Fort", ".txt").build(sensorsOneAndThree());
         assertEquals("v2;3;31_10;62_20", fort.getLevelsDut1());
         assertEquals("", fort.getLevelsDut2());
         assertEquals("v2;3;93_10;186_20", fort.getLevelsDut3());
 
-        MultiFileShareDate omnicomm = new OmnicommService("omnicomm", "Omnicomm", ".txt").build(sensorsOneAndThree());
+        MultiFileShareData omnicomm = new OmnicommService("omnicomm", "Omnicomm", ".txt").build(sensorsOneAndThree());
         assertEquals("<sensor number=\"0\">\n    <value code=\"31\">10</value>\n    <value code=\"62\">20</value>\n</sensor>",
                 omnicomm.getLevelsDut1());
         assertEquals("", omnicomm.getLevelsDut2());
@@ -87,7 +87,7 @@ public class ExportFormatsTest {
     @Test
     public void calibrationWithoutReadingsGivesEmptyTexts() {
         ExportData empty = calibration(Collections.emptyList());
-        MultiFileShareDate omnicomm = new OmnicommService("omnicomm", "Omnicomm", ".txt").build(empty);
+        MultiFileShareData omnicomm = new OmnicommService("omnicomm", "Omnicomm", ".txt").build(empty);
         assertEquals("", omnicomm.getLevelsDut1());
         assertEquals("ivanov_011226_1020_Omnicomm_DUT1", omnicomm.getFileNameDut1());
         assertEquals("", new FortMonitorService("fort", "Fort", ".txt").build(empty).getLevelsDut1());

@@ -3,13 +3,13 @@ package com.valronia.stcontrol.ui.fragment.export.buildservice.multifile;
 import com.valronia.stcontrol.db.entity.Result;
 import com.valronia.stcontrol.ui.fragment.export.buildservice.BuildService;
 import com.valronia.stcontrol.ui.fragment.export.model.ExportData;
-import com.valronia.stcontrol.ui.fragment.export.model.share.MultiFileShareDate;
+import com.valronia.stcontrol.ui.fragment.export.model.share.MultiFileShareData;
 
 /**
  * Splits the readings into five per-DUT texts, one file each, with the format chosen by the
  * subclass.
  */
-public abstract class MultiFileBuildService extends BuildService<MultiFileShareDate> {
+public abstract class MultiFileBuildService extends BuildService<MultiFileShareData> {
     protected ExportData exportData;
     protected String pathChild;
     protected String suffixFile;
@@ -37,8 +37,8 @@ public abstract class MultiFileBuildService extends BuildService<MultiFileShareD
     }
 
     @Override
-    public MultiFileShareDate build(ExportData exportData) {
-        // Kept because geShareData needs the calibration data to name the files.
+    public MultiFileShareData build(ExportData exportData) {
+        // Kept because getShareData needs the calibration data to name the files.
         this.exportData = exportData;
         for (Result result : exportData.getResults()) {
             // Level n of every reading goes to builder n, which becomes file _DUTn; subclasses
@@ -49,7 +49,7 @@ public abstract class MultiFileBuildService extends BuildService<MultiFileShareD
             add(result, result.getLevel4(), builderLevel4);
             add(result, result.getLevel5(), builderLevel5);
         }
-        return geShareData();
+        return getShareData();
     }
 
     protected abstract void add(Result result, String level, StringBuilder builderLevel);
@@ -62,8 +62,8 @@ public abstract class MultiFileBuildService extends BuildService<MultiFileShareD
      * All five names and texts are always set, even for a DUT with no readings, whose text is then
      * empty.
      */
-    protected MultiFileShareDate geShareData() {
-        MultiFileShareDate data = new MultiFileShareDate(pathChild);
+    protected MultiFileShareData getShareData() {
+        MultiFileShareData data = new MultiFileShareData(pathChild);
         // Each suffix gets _DUT1 to _DUT5 appended, matching the builder order in build.
         data.setFileNameDut1(getFileName(exportData, suffixFile + "_DUT1"));
         data.setLevelsDut1(builderLevel1.toString());

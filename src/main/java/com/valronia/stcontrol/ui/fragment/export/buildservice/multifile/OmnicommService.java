@@ -2,7 +2,7 @@ package com.valronia.stcontrol.ui.fragment.export.buildservice.multifile;
 
 import com.valronia.stcontrol.db.entity.Result;
 import com.valronia.stcontrol.ui.fragment.export.model.ExportData;
-import com.valronia.stcontrol.ui.fragment.export.model.share.MultiFileShareDate;
+import com.valronia.stcontrol.ui.fragment.export.model.share.MultiFileShareData;
 
 /**
  * Writes each DUT as a sensor block holding one value element per reading.
@@ -18,7 +18,7 @@ public class OmnicommService extends MultiFileBuildService {
      * for DUT5.
      */
     @Override
-    public MultiFileShareDate build(ExportData exportData) {
+    public MultiFileShareData build(ExportData exportData) {
         this.exportData = exportData;
         for (Result result : exportData.getResults()) {
             add(result, result.getLevel1(), builderLevel1, 0);
@@ -29,7 +29,7 @@ public class OmnicommService extends MultiFileBuildService {
         }
         // Must run after all readings are added, so that each block is closed exactly once.
         addEnd();
-        return geShareData();
+        return getShareData();
     }
 
     private void add(Result result, String level, StringBuilder builderLevel, int number) {

@@ -9,7 +9,7 @@ import lombok.EqualsAndHashCode;
  */
 @Data
 @EqualsAndHashCode(callSuper = true)
-public class MultiFileShareDate extends ShareData {
+public class MultiFileShareData extends ShareData {
     private String fileNameDut1;
     private String levelsDut1;
     private String fileNameDut2;
@@ -65,7 +65,7 @@ public class MultiFileShareDate extends ShareData {
      * Only the child path is set; the extension and all ten Dut fields stay null until their
      * setters run.
      */
-    public MultiFileShareDate(String pathChild) {
+    public MultiFileShareData(String pathChild) {
         setChildFilePath(pathChild);
     }
 }
