@@ -21,8 +21,8 @@ import java.util.TimerTask;
 import java.util.UUID;
 
 /**
- * The serial link to the calibration stand. Everything it learns goes to the handler: what 1 is
- * the state (arg1), 2 one line read without its CR LF (obj, arg1 its length), 4 the connected
+ * The serial link to the calibration stand. Everything it learns goes to the handler: message 1
+ * is the state (arg1), 2 one line read without its CR LF (obj, arg1 its length), 4 the connected
  * device's name and 5 a toast text. On a phone without Bluetooth the stand is played by
  * BuildDebugResult.
  */
@@ -30,14 +30,14 @@ public class BluetoothService {
 
     private static final UUID SERIAL_PORT_UUID = UUID.fromString("00001101-0000-1000-8000-00805F9B34FB");
 
-    private static final int MESSAGE_STATE_CHANGE = 1;
-    private static final int MESSAGE_READ = 2;
-    private static final int MESSAGE_DEVICE_NAME = 4;
-    private static final int MESSAGE_TOAST = 5;
+    public static final int MESSAGE_STATE_CHANGE = 1;
+    public static final int MESSAGE_READ = 2;
+    public static final int MESSAGE_DEVICE_NAME = 4;
+    public static final int MESSAGE_TOAST = 5;
 
-    private static final int STATE_NONE = 0;
-    private static final int STATE_CONNECTING = 1;
-    private static final int STATE_CONNECTED = 2;
+    public static final int STATE_NONE = 0;
+    public static final int STATE_CONNECTING = 1;
+    public static final int STATE_CONNECTED = 2;
 
     private static final long DEBUG_PERIOD = 1000;
 

@@ -79,34 +79,34 @@ public class MainViewModel extends ViewModel {
             @Override
             public void handleMessage(Message msg) {
                 switch (msg.what) {
-                    case 1: // connection state changed
+                    case BluetoothService.MESSAGE_STATE_CHANGE:
                         switch (msg.arg1) {
-                            case 2: // connected
-                                // The name comes from message 4. If the connected state arrives
-                                // first, the title shows the previous name or null.
+                            case BluetoothService.STATE_CONNECTED:
+                                // The name comes from MESSAGE_DEVICE_NAME. If the connected state
+                                // arrives first, the title shows the previous name or null.
                                 statusTitleNameLiveData.postValue(
                                         new DataConnectName(R.string.title_connected_to, connectedDeviceName));
                                 break;
-                            case 1: // connecting
+                            case BluetoothService.STATE_CONNECTING:
                                 statusIntegerLiveData.postValue(R.string.title_connecting);
                                 break;
-                            case 0: // not connected
+                            case BluetoothService.STATE_NONE:
                                 statusIntegerLiveData.postValue(R.string.title_not_connected);
                                 break;
                         }
                         break;
-                    case 2: // data read from the device
+                    case BluetoothService.MESSAGE_READ:
                         byte[] readBuf = (byte[]) msg.obj;
                         // Only the first arg1 bytes of the buffer hold this read. They are decoded
                         // with the platform default charset.
                         String readMessage = new String(readBuf, 0, msg.arg1);
                         extractData(readMessage);
                         break;
-                    case 4: // name of the connected device
+                    case BluetoothService.MESSAGE_DEVICE_NAME:
                         connectedDeviceName = msg.getData().getString("device_name");
                         deviceNameLiveData.postValue(connectedDeviceName);
                         break;
-                    case 5: // toast message
+                    case BluetoothService.MESSAGE_TOAST:
                         Event<String> event = new Event<>(msg.getData().getString("toast"));
                         toastLiveData.postValue(event);
                         break;
@@ -392,8 +392,8 @@ public class MainViewModel extends ViewModel {
     }
 
     public void startBluetoothService() {
-        // Starts only in state 0, so calls while the service is already running do not restart it.
-        if (bluetoothService != null && bluetoothService.getState() == 0) {
+        // Starts only in STATE_NONE, so calls while the service is already running do not restart it.
+        if (bluetoothService != null && bluetoothService.getState() == BluetoothService.STATE_NONE) {
             bluetoothService.start();
         }
     }
