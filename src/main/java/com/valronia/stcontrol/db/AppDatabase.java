@@ -13,7 +13,7 @@ import com.valronia.stcontrol.db.dao.UserDao;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-// [ROOM] Baza danych – singleton.
+// Baza danych – singleton.
 public abstract class AppDatabase extends RoomDatabase {
 
     public abstract UserDao         userDao();

@@ -17,9 +17,8 @@ public class UpdateAppService {
      */
     public void checking(final OnCallbackResult callback) {
         Log.d("update_application", "checking UpdateApplication");
-        NetworkService networkService;
         try {
-            networkService = NetworkService.getInstanceUpdate(System.getProperty("stcontrol.update.url", "https://updates.example/"));
+            NetworkService networkService = NetworkService.getInstanceUpdate(System.getProperty("stcontrol.update.url", "https://updates.example/"));
             networkService.getService().getDataByUpdate().enqueue(new Callback<String>() {
                 @Override
                 public void onResponse(Call<String> call, Response<String> response) {
@@ -41,11 +40,9 @@ public class UpdateAppService {
     }
 
     private boolean isNewVersion(String versionString) {
-        Version server;
-        Version local;
-        server = getVersion(versionString);
+        Version server = getVersion(versionString);
         // version of the installed application
-        local = getVersion("1.37");
+        Version local = getVersion("1.37");
         if (server != null && local != null) {
             // The major number decides first, and the minor number is compared only when the
             // majors are equal. With local 1.37: "1.38" and "2.0" are newer, while "1.37" and
@@ -66,9 +63,7 @@ public class UpdateAppService {
     private Version getVersion(String version) {
         String[] ver = version.split("\\.");
         try {
-            int version1 = Integer.parseInt(ver[0]);
-            int subVersion1 = Integer.parseInt(ver[1]);
-            return new Version(version1, subVersion1);
+            return new Version(Integer.parseInt(ver[0]), Integer.parseInt(ver[1]));
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -34,10 +34,10 @@ public class NetworkService {
         if (baseUrl == null) {
             throw new IllegalArgumentException();
         }
-        if (NetworkService.instance == null) {
-            NetworkService.instance = NetworkService.getInstance(baseUrl);
+        if (instance == null) {
+            instance = getInstance(baseUrl);
         }
-        return NetworkService.instance;
+        return instance;
     }
 
     /**

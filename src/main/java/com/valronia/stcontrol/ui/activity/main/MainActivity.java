@@ -69,7 +69,7 @@ public class MainActivity extends AppCompatActivity {
     protected void onRestoreInstanceState(Bundle savedInstanceState) {
         super.onRestoreInstanceState(savedInstanceState);
         mainViewModel.getId();
-        mainViewModel.getIdLiveData().observe(this, integer -> navController.navigate(integer.intValue()));
+        mainViewModel.getIdLiveData().observe(this, id -> navController.navigate(id));
     }
 
     @Override
