@@ -35,18 +35,7 @@ public final class UserDao_Impl implements UserDao {
 
       @Override
       public void bind(SupportSQLiteStatement stmt, User value) {
-        stmt.bindLong(1, value.getId());
-        if (value.getLogin() == null) {
-          stmt.bindNull(2);
-        } else {
-          stmt.bindString(2, value.getLogin());
-        }
-        if (value.getPassword() == null) {
-          stmt.bindNull(3);
-        } else {
-          stmt.bindString(3, value.getPassword());
-        }
-        stmt.bindLong(4, value.isStatus() ? 1 : 0);
+        bindColumns(stmt, value);
       }
     };
     this.__deletionAdapterOfUser = new EntityDeletionOrUpdateAdapter<User>(__db) {
@@ -68,21 +57,29 @@ public final class UserDao_Impl implements UserDao {
 
       @Override
       public void bind(SupportSQLiteStatement stmt, User value) {
-        stmt.bindLong(1, value.getId());
-        if (value.getLogin() == null) {
-          stmt.bindNull(2);
-        } else {
-          stmt.bindString(2, value.getLogin());
-        }
-        if (value.getPassword() == null) {
-          stmt.bindNull(3);
-        } else {
-          stmt.bindString(3, value.getPassword());
-        }
-        stmt.bindLong(4, value.isStatus() ? 1 : 0);
+        bindColumns(stmt, value);
         stmt.bindLong(5, value.getId());
       }
     };
+  }
+
+  /**
+   * Binds id, login, password and status to positions 1 to 4, as the insert and the update list
+   * them.
+   */
+  private static void bindColumns(SupportSQLiteStatement stmt, User value) {
+    stmt.bindLong(1, value.getId());
+    if (value.getLogin() == null) {
+      stmt.bindNull(2);
+    } else {
+      stmt.bindString(2, value.getLogin());
+    }
+    if (value.getPassword() == null) {
+      stmt.bindNull(3);
+    } else {
+      stmt.bindString(3, value.getPassword());
+    }
+    stmt.bindLong(4, value.isStatus() ? 1 : 0);
   }
 
   @Override
